@@ -297,6 +297,9 @@ public class SimpleStairs extends JavaPlugin implements Listener {
 					subMeta = Byte.parseByte(subData[1]);
 				else
 					subMeta = (byte) 0;
+			} else {
+				substitute = type;
+				subMeta = typeMeta;
 			}
 
 			if (args.length > 5) {
