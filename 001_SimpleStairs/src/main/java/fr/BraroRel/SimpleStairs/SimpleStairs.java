@@ -347,7 +347,7 @@ public class SimpleStairs extends JavaPlugin implements Listener {
 					l.getBlock().setData(typeMeta);
 			}
 			else
-				l.getBlock().setData(subMeta);
+				l.getBlock().setData(lastY == l.getBlockY() ? subMeta : typeMeta);
 			boolean addMore = (lastY == l.getBlockY() && l.clone()
 					.add(0, fraction, 0).getBlockY() != lastY);
 			for (int x = 0; x < clearedSpace + (addMore ? 1 : 0);) {

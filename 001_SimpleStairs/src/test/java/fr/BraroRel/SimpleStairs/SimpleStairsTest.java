@@ -142,7 +142,10 @@ public class SimpleStairsTest {
 	@Test
 	public void numericIdsWithMeta() throws Exception {
 		build("/stairs 2 53:5 2 4:1");
-		assertEquals("0 64 1 WOOD_STAIRS:5\n0 64 2 COBBLESTONE:1\n", world.toString());
+		player.location.x = 5.5;
+		build("/stairs 2 1:1 2 3:2");
+		assertEquals("0 64 1 WOOD_STAIRS:5\n0 64 2 COBBLESTONE:1\n"
+				+ "5 64 1 STONE:1\n5 64 2 DIRT:2\n", world.toString());
 	}
 
 	@Test

@@ -143,6 +143,9 @@ public class SimpleStairs extends JavaPlugin implements Listener{
 						subMeta = Byte.parseByte(subData[1]);
 					else
 						subMeta = 0;
+				} else {
+					substitute = type;
+					subMeta = typeMeta;
 				}
 				if(args.length > 5) clearedSpace = Integer.parseInt(args[5]);
 				e.getPlayer().sendMessage("§aRight click with a stick to build.");
@@ -169,7 +172,7 @@ public class SimpleStairs extends JavaPlugin implements Listener{
 					l.getBlock().setData(typeMeta);
 
 			} else
-				l.getBlock().setData(subMeta);
+				l.getBlock().setData(lastY == l.getBlockY() ? subMeta : typeMeta);
 			boolean addMore = lastY == l.getBlockY() && l.clone().add(0, fraction, 0).getBlockY() != lastY;
 			for(int x = 0; x < clearedSpace + (addMore ? 1 : 0); x++) {
 				l2 = l.clone().add(0, x+1, 0);
