@@ -95,7 +95,7 @@ public class SimpleStairs extends JavaPlugin implements Listener {
 				long nanos = System.nanoTime();
 				int x = number;
 				if (climb)
-					x = (int) Math.floor((double) number / (fraction));
+					x = (int) Math.floor(number / fraction);
 				buildStairs(x, type, typeMeta, substitute, subMeta, fraction, e
 						.getPlayer().getLocation().clone()
 						.add(0, fraction < 0 ? 0 : -fraction, 0), clearedSpace);
@@ -162,7 +162,7 @@ public class SimpleStairs extends JavaPlugin implements Listener {
 				if (typeData.length > 1)
 					typeMeta = Byte.parseByte(typeData[1]);
 				else
-					typeMeta = (byte) 0;
+					typeMeta = 0;
 
 				if (args.length > 3) {
 					String[] subData = args[3].split(":");
@@ -175,7 +175,7 @@ public class SimpleStairs extends JavaPlugin implements Listener {
 					if (subData.length > 1)
 						subMeta = Byte.parseByte(subData[1]);
 					else
-						subMeta = (byte) 0;
+						subMeta = 0;
 				} else {
 					substitute = type;
 					subMeta = typeMeta;
@@ -235,7 +235,7 @@ public class SimpleStairs extends JavaPlugin implements Listener {
 					final byte ftypemeta = typeMeta, fsubmeta = subMeta;
 					final int fi = i;
 					final int cs = clearedSpace;
-					final int b = (int) Math.floor((double) h / fraction) - 1;
+					final int b = (int) Math.floor(h / fraction) - 1;
 					long nanos = System.nanoTime();
 					buildStairs(b, ftype, ftypemeta, fsub, fsubmeta, fraction,
 							starts[fi], cs);
@@ -281,7 +281,7 @@ public class SimpleStairs extends JavaPlugin implements Listener {
 			if (typeData.length > 1)
 				typeMeta = Byte.parseByte(typeData[1]);
 			else
-				typeMeta = (byte) 0;
+				typeMeta = 0;
 
 			fraction = 1.0 / Double.parseDouble(args[3]);
 
@@ -296,7 +296,7 @@ public class SimpleStairs extends JavaPlugin implements Listener {
 				if (subData.length > 1)
 					subMeta = Byte.parseByte(subData[1]);
 				else
-					subMeta = (byte) 0;
+					subMeta = 0;
 			} else {
 				substitute = type;
 				subMeta = typeMeta;
