@@ -157,7 +157,6 @@ public class SimpleStairs extends JavaPlugin implements Listener{
 	}
 
 	public void buildStairs(int number, Material type, Material substitute, double fraction, Location l, int clearedSpace) {
-		Location l2;
 		Direction d = Direction.get(l);
 		int lastY = -1;
 		for(int i = 0; i < number; i++) {
@@ -175,8 +174,7 @@ public class SimpleStairs extends JavaPlugin implements Listener{
 				l.getBlock().setData(lastY == l.getBlockY() ? subMeta : typeMeta);
 			boolean addMore = lastY == l.getBlockY() && l.clone().add(0, fraction, 0).getBlockY() != lastY;
 			for(int x = 0; x < clearedSpace + (addMore ? 1 : 0); x++) {
-				l2 = l.clone().add(0, x+1, 0);
-				Block b = l2.getBlock();
+				Block b = l.clone().add(0, x+1, 0).getBlock();
 				b.setType(Material.AIR);
 			}
 			lastY = l.getBlockY();

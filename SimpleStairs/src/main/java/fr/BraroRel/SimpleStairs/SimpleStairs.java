@@ -231,14 +231,10 @@ public class SimpleStairs extends JavaPlugin implements Listener {
 						System.out.println("Skipped "+starts[i]);
 						continue;
 					}
-					final Material ftype = type, fsub = substitute;
-					final byte ftypemeta = typeMeta, fsubmeta = subMeta;
-					final int fi = i;
-					final int cs = clearedSpace;
 					final int b = (int) Math.floor(h / fraction) - 1;
 					long nanos = System.nanoTime();
-					buildStairs(b, ftype, ftypemeta, fsub, fsubmeta, fraction,
-							starts[fi], cs);
+					buildStairs(b, type, typeMeta, substitute, subMeta, fraction,
+							starts[i], clearedSpace);
 					e.getPlayer().sendMessage(
 							"§a" + (i + 1) + " / " + w + "("
 									+ (int) (b / ((System.nanoTime() - nanos) / 1E9))
@@ -314,7 +310,6 @@ public class SimpleStairs extends JavaPlugin implements Listener {
 				typeMeta = subMeta;
 				substitute = tempm;
 				subMeta = tempb;
-				tempm = null;
 			}
 
 			e.getPlayer().sendMessage("§aRight click with a stick to build.");
