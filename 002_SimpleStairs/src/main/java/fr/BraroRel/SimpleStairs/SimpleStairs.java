@@ -43,9 +43,9 @@ public class SimpleStairs extends JavaPlugin implements Listener{
 			return this == NORTH ? SOUTH : (this == EAST ? WEST : (this == SOUTH ? NORTH : EAST));
 		}
 
-		public static Direction get(Player l) {
-			if(l == null) return null;
-			return get(l.getLocation());
+		public static Direction get(Player p) {
+			if(p == null) return null;
+			return get(p.getLocation());
 		}
 
 		public static Direction get(Location l) {

@@ -35,10 +35,10 @@ public class SimpleStairs extends JavaPlugin implements Listener {
 					: this == EAST ? WEST : this == SOUTH ? NORTH : EAST);
 		}
 
-		public static Direction get(Player l) {
-			if (l == null)
+		public static Direction get(Player p) {
+			if (p == null)
 				return null;
-			return get(l.getLocation());
+			return get(p.getLocation());
 		}
 
 		public static Direction get(Location l) {
@@ -93,18 +93,18 @@ public class SimpleStairs extends JavaPlugin implements Listener {
 			if (e.getItem() != null && e.getItem().getType() == Material.STICK
 					&& e.getPlayer().hasPermission("SimpleStairs.create")) {
 				long nanos = System.nanoTime();
-				int x = number;
+				int blocks = number;
 				if (climb)
-					x = (int) Math.floor(number / fraction);
-				buildStairs(x, type, typeMeta, substitute, subMeta, fraction, e
+					blocks = (int) Math.floor(number / fraction);
+				buildStairs(blocks, type, typeMeta, substitute, subMeta, fraction, e
 						.getPlayer().getLocation().clone()
 						.add(0, fraction < 0 ? 0 : -fraction, 0), clearedSpace);
 				e.getPlayer()
 						.sendMessage(
 								"§aDone, "
-										+ x
+										+ blocks
 										+ " blocks placed ("  
-										+ (int) (x / ((System.nanoTime() - nanos) / 1E9))
+										+ (int) (blocks / ((System.nanoTime() - nanos) / 1E9))
 										+ " blocks/s)");
 			}
 		}
@@ -231,13 +231,13 @@ public class SimpleStairs extends JavaPlugin implements Listener {
 						System.out.println("Skipped "+starts[i]);
 						continue;
 					}
-					final int b = (int) Math.floor(h / fraction) - 1;
+					final int blocks = (int) Math.floor(h / fraction) - 1;
 					long nanos = System.nanoTime();
-					buildStairs(b, type, typeMeta, substitute, subMeta, fraction,
+					buildStairs(blocks, type, typeMeta, substitute, subMeta, fraction,
 							starts[i], clearedSpace);
 					e.getPlayer().sendMessage(
 							"§a" + (i + 1) + " / " + w + "("
-									+ (int) (b / ((System.nanoTime() - nanos) / 1E9))
+									+ (int) (blocks / ((System.nanoTime() - nanos) / 1E9))
 									+ " blocks/s)");
 				}
 				return;
